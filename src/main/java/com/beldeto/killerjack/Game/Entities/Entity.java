@@ -41,4 +41,6 @@ public class Entity
         this.bounds.setPosition(x, y);
         this.bounds.updateSides();
     }
+
+    public void updateBounds() {}
 }
