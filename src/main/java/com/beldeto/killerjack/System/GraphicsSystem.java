@@ -2,6 +2,9 @@ package com.beldeto.killerjack.System;
 
 import android.opengl.GLES20;
 
+import java.util.Arrays;
+import java.util.Comparator;
+
 /**
  * Queues draw calls during the frame and draws them, sorted by z, in one pass at its end.
  * Vertices are transformed on the CPU and batched per texture through a VertexManager.
@@ -30,11 +33,14 @@ public class GraphicsSystem {
 	private Shader shader;
 	private VertexManager vertexManager;
 	
+	private static final Comparator<DrawCall> BY_Z = new Comparator<DrawCall>() {
+		@Override
+		public int compare(DrawCall a, DrawCall b) {
+			return Float.compare(a.z, b.z);
+		}
+	};
+	
 	private DrawCall[] queue = new DrawCall[0];
-	/**
-	 * Scratch space for the merge sort, as long as queue.
-	 */
-	private DrawCall[] sortBuffer = new DrawCall[0];
 	private int queueCount;
 	
 	/**
@@ -147,7 +153,6 @@ public class GraphicsSystem {
 				grown[i] = new DrawCall();
 			}
 			queue = grown;
-			sortBuffer = new DrawCall[newLength];
 		}
 		DrawCall call = queue[queueCount++];
 		call.object = o;
@@ -172,7 +177,8 @@ public class GraphicsSystem {
 			clearQueue();
 			return;
 		}
-		sort(0, queueCount);
+		// A stable sort, so equal z keeps call order.
+		Arrays.sort(queue, 0, queueCount, BY_Z);
 		
 		shader.bindProgram();
 		camera.getProjection(projection);
@@ -265,38 +271,5 @@ public class GraphicsSystem {
 			queue[i].object = null;
 		}
 		queueCount = 0;
-	}
-	
-	/**
-	 * Stable merge sort of queue[from, to) by z, lowest first, using sortBuffer as scratch so no
-	 * memory is allocated per frame.
-	 */
-	private void sort(int from, int to) {
-		if(to - from < 12) {
-			// Insertion sort for short runs; it moves an entry only past strictly greater z.
-			for(int i=from+1; i<to; i++) {
-				DrawCall call = queue[i];
-				int j = i - 1;
-				while(j >= from && queue[j].z > call.z) {
-					queue[j+1] = queue[j];
-					j--;
-				}
-				queue[j+1] = call;
-			}
-			return;
-		}
-		int middle = (from + to) >>> 1;
-		sort(from, middle);
-		sort(middle, to);
-		if(queue[middle-1].z <= queue[middle].z) return;
-		System.arraycopy(queue, from, sortBuffer, from, to - from);
-		int left = from, right = middle, out = from;
-		while(left < middle && right < to) {
-			// Taking the left entry on ties keeps call order.
-			if(sortBuffer[right].z < sortBuffer[left].z) queue[out++] = sortBuffer[right++];
-			else queue[out++] = sortBuffer[left++];
-		}
-		while(left < middle) queue[out++] = sortBuffer[left++];
-		while(right < to) queue[out++] = sortBuffer[right++];
 	}
 }

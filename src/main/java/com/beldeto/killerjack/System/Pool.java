@@ -33,9 +33,7 @@ public class Pool<T> {
 	}
 
 	public void giveBackObject(T o) {
-		if (o != null) {
-			freeObjects.add(o);
-		}
+		freeObjects.add(o);
 	}
 
 	public void giveBackObjects(ArrayList<T> list) {

@@ -39,12 +39,6 @@ public class Button extends Rectangle {
 					heldDown = true;
 					heldPointerId = event.id;
 				}
-				else if (event.id == heldPointerId) {
-					// A new press by the same pointer means its release was missed, for example
-					// while this button was not being updated.
-					heldDown = false;
-					heldPointerId = -1;
-				}
 			}
 			else if (event.action == TouchEvent.TouchAction.UP) {
 				if (heldDown && event.id == heldPointerId) {
