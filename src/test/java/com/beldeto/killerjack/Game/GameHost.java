@@ -33,8 +33,15 @@ public class GameHost {
 		start();
 	}
 
-	/** Builds the activity through create, start and resume, then gives it its surface. */
+	/**
+	 * Starts the app as a new process would: Global's static state as at launch, then the activity
+	 * built through create, start and resume, and given its surface.
+	 */
 	public void start() {
+		Global.gameState = Global.GameState.TITLE_SCREEN;
+		Global.playerExitingLevel = false;
+		Global.soundOn = true;
+		Global.showAd = false;
 		controller = Robolectric.buildActivity(Game.class).setup();
 		game = controller.get();
 		surface();
