@@ -208,6 +208,7 @@ public class EventHandler {
         game.comboManager.onKill();
 
         game.particleAnimationManager.addBodyParts(enemyEntity.position.x, enemyEntity.position.y);
+        game.entityManager.addRandomItem(enemyEntity.position);
 
         // The money reward equals the enemy's maxHealth, whatever the damage dealt.
         game.entityManager.playerEntity.inventory.money +=
