@@ -27,6 +27,7 @@ import java.util.Map;
 public class GameHost {
 	ActivityController<Game> controller;
 	public Game game;
+	private long frames;
 	private final LinkedHashMap<Integer, float[]> pointers = new LinkedHashMap<Integer, float[]>();
 
 	public GameHost() {
@@ -56,8 +57,10 @@ public class GameHost {
 		return ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
+	/** One frame: the clock counts whole milliseconds, so frames take 16 or 17 ms, 1/60 s on average. */
 	public void frame() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(1000000000L / 60));
+		frames++;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frames * 1000 / 60 - (frames - 1) * 1000 / 60));
 		game.onDrawFrame(null);
 	}
 

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.beldeto.killerjack.Game.Entities.EnemyEntity;
+import com.beldeto.killerjack.Game.Entities.ItemEntity;
 import com.beldeto.killerjack.Game.Entities.PlayerEntity;
 import com.beldeto.killerjack.Game.Items.GunItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +20,19 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /** Jobs 4 to 7, each from level 1 just as it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayingJobsTest {
+	static final Random RANDOM = Global.random;
 	GameHost host;
 	PlayerEntity player;
+
+	@After
+	public void restoreRandom() {
+		Global.random = RANDOM;
+	}
 
 	@Before
 	public void playLevel1() {
@@ -101,9 +110,9 @@ public class PlayingJobsTest {
 				}
 			}
 		}
-		// 2.15 shots a second: one each 30 frames of 0.016 s, the shot sound with each.
+		// 2.15 shots a second: one each 28 frames of 1/60 s, the shot sound with each.
 		assertEquals(2, shotFrames.size());
-		assertEquals(30, shotFrames.get(1) - shotFrames.get(0));
+		assertEquals(28, shotFrames.get(1) - shotFrames.get(0), 1);
 		assertEquals(2, MenuJobsTest.played().size());
 
 		assertTrue(texts().toString(), host.runUntil(3, () -> {
@@ -135,6 +144,13 @@ public class PlayingJobsTest {
 		assertTrue(start > 100 && nearest(host).position.dist(player.position) < 40);
 		assertTrue(host.state(), player.stats.currentShieldValue < 200);
 
+		// From here every roll of Global.random is 0.9, which makes each kill drop ammo.
+		Global.random = new Random() {
+			@Override
+			public float nextFloat() {
+				return 0.9f;
+			}
+		};
 		host.touch(MotionEvent.ACTION_DOWN, 1, 336, 165);
 		assertTrue(host.state(), host.runUntil(6, () -> {
 			aimAtNearest(host);
@@ -144,6 +160,16 @@ public class PlayingJobsTest {
 		int killed = 27 - entities.enemies.size() - entities.hiddenEnemies.size();
 		assertEquals(killed * 25, player.inventory.money);
 		assertEquals(killed, player.stats.xp);
+
+		// The kill dropped ammo, and the player walks onto it and picks it up.
+		host.touch(MotionEvent.ACTION_UP, 1, 336, 165);
+		ItemEntity ammo = (ItemEntity) entities.items.getAllEntities().get(0);
+		int sounds = MenuJobsTest.played().size();
+		double a = Math.toRadians(player.position.angleTo(ammo.position));
+		host.touch(MotionEvent.ACTION_DOWN, 0, 84, 165);
+		host.touch(MotionEvent.ACTION_MOVE, 0, 84 + 16 * (float) Math.cos(a), 165 - 16 * (float) Math.sin(a));
+		assertTrue(host.state(), host.runUntil(3, () -> entities.items.getCount() == 0));
+		assertTrue(MenuJobsTest.played().size() > sounds);
 	}
 
 	@Test
