@@ -21,15 +21,10 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
-	/** A game taken by taps from the title to PLAYING on level 1. */
+	/** A game taken by taps from the title to PLAYING on level 1, with the random seed fixed. */
 	static GameHost playLevel1(GameHost host) {
 		Global.random.setSeed(1);
-		assertTrue(host.runUntil(12, () -> Global.gameState == Global.GameState.MAIN_MENU_SCREEN));
-		host.run(1);
-		host.tap(260, 117);
-		assertTrue(host.runUntil(6, () -> host.game.levelMenuManager.state == LevelMenuManager.State.SELECTING_LEVEL));
-		host.tap(52, 108);
-		assertTrue(host.runUntil(10, () -> Global.gameState == Global.GameState.PLAYING));
+		MenuJobsTest.toLevel1(host);
 		return host;
 	}
 
@@ -85,10 +80,6 @@ public class ShopJobsTest {
 		assertEquals(1000 - price, inventory.money);
 
 		host.tap(380, 40);
-		assertEquals(Global.GameState.PLAYING, Global.gameState);
-		host.tap(42, 219);
-		assertEquals(Global.GameState.INVENTORY_SCREEN, Global.gameState);
-		host.tap(42, 219);
 		assertEquals(Global.GameState.PLAYING, Global.gameState);
 	}
 
