@@ -3,7 +3,6 @@ package com.beldeto.killerjack.Game;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_UP;
-import static com.beldeto.killerjack.Game.ShopJobsTest.field;
 import static com.beldeto.killerjack.Game.ShopJobsTest.playLevel1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +16,7 @@ import com.beldeto.killerjack.System.SoundFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 10 (death), 11 (level exit), 12 (save and load) and 13 (pause and resume), played through GameHost. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,15 +110,15 @@ public class ProgressJobsTest {
 	}
 
 	@Test
-	public void pauseReleasesTheSoundsAndResumeReloadsAndGoesOn() throws Exception {
+	public void pauseReleasesTheSoundsAndResumeReloadsAndGoesOn() {
 		GameHost host = playLevel1(new GameHost());
 		PlayerEntity player = host.game.entityManager.playerEntity;
 		SoundFactory sounds = AssetManager.soundFactory;
 		Shader shader = Shaders.textureShader;
-		Object pool = field(sounds, SoundFactory.class, "soundPool");
+		Object pool = ReflectionHelpers.getField(sounds, "soundPool");
 		host.pause();
 		// android.media.PlayerBase's state: 0 is PLAYER_STATE_RELEASED.
-		assertEquals(0, field(pool, Class.forName("android.media.PlayerBase"), "mState"));
+		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(pool, "mState"));
 
 		float x = player.position.x, y = player.position.y;
 		host.resume();

@@ -14,8 +14,8 @@ import com.beldeto.killerjack.System.Sound;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 
 /** Jobs 8 (shop) and 9 (finger hints), played through GameHost. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,13 +26,6 @@ public class ShopJobsTest {
 		Global.random.setSeed(1);
 		MenuJobsTest.toLevel1(host);
 		return host;
-	}
-
-	/** Reads a field the game keeps private to its package or class. */
-	static Object field(Object owner, Class<?> type, String name) throws Exception {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 
 	static String gun(GameHost host) {
@@ -49,7 +42,7 @@ public class ShopJobsTest {
 	}
 
 	@Test
-	public void shopOpensScrollsBuysEquipsAndCloses() throws Exception {
+	public void shopOpensScrollsBuysEquipsAndCloses() {
 		GameHost host = playLevel1(new GameHost());
 		Inventory inventory = host.game.entityManager.playerEntity.inventory;
 		inventory.money = 1000; // earning $1000 by killing takes minutes
@@ -64,7 +57,7 @@ public class ShopJobsTest {
 		Sound error = AssetManager.errorSound;
 		host.tap(200, 56);
 		host.tap(281, 168);
-		assertNotEquals("the error sound played", 0, field(error, Sound.class, "streamID"));
+		assertNotEquals("the error sound played", 0, (int) ReflectionHelpers.<Integer>getField(error, "streamID"));
 		assertEquals(1000, inventory.money);
 		assertEquals("Amateur Pistol", gun(host));
 
