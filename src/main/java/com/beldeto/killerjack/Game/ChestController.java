@@ -141,16 +141,45 @@ public class ChestController extends Controller {
     }
 
     /**
-     * Left empty; the menu's work is done in renderChestMenu and updateChestMenu.
+     * Chests near the camera are drawn from their bounds' upper-left corner, as the map tiles are,
+     * and the chest menu over them while it is open.
      */
     @Override
     public void render() {
+        StaticEntityArray nearChests = game.entityManager.chests.getNearEntities(game.camera.getBounds());
+        for (int i = 0; i < nearChests.size(); i++) {
+            ChestEntity chest = (ChestEntity) nearChests.get(i);
+            game.getGraphicsSystem().renderObject(chest.renderableAnimation.getFrame(), chest.bounds.left(), chest.bounds.top(), chest.layer.ordinal());
+        }
 
+        if (chestMenuOpened) {
+            renderChestMenu();
+        }
     }
 
+    /**
+     * While the menu is open it runs and the opened chest plays its opening once. Otherwise a
+     * DOWN touch on a chest opens that chest's menu with the first cell selected.
+     */
     @Override
     public void update(float dt) {
+        if (chestMenuOpened) {
+            updateChestMenu();
+            openedChest.renderableAnimation.update(dt);
+            return;
+        }
 
+        StaticEntityArray nearChests = game.entityManager.chests.getNearEntities(game.camera.getBounds());
+        for (TouchEvent event : game.touchEvents) {
+            for (int i = 0; i < nearChests.size(); i++) {
+                ChestEntity chest = (ChestEntity) nearChests.get(i);
+                if (event.action == TouchEvent.TouchAction.DOWN && chest.bounds.pointInside(event.worldPosition.x, event.worldPosition.y)) {
+                    openedChest = chest;
+                    selectedItemID = 0;
+                    chestMenuOpened = true;
+                }
+            }
+        }
     }
 
     /**

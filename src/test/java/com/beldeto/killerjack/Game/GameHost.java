@@ -136,6 +136,7 @@ public class GameHost {
 	public String state() {
 		EntityManager entities = game.entityManager;
 		GunItem gun = (GunItem) entities.playerEntity.inventory.equippedWeaponItem.item;
+		ChestController chests = (ChestController) game.controllers.get(4);
 		return "state=" + Global.gameState + " menu=" + game.levelMenuManager.state
 				+ " level=" + game.levelMenuManager.currentLevelId
 				+ " player=(" + Math.round(entities.playerEntity.position.x) + "," + Math.round(entities.playerEntity.position.y) + ")"
@@ -145,6 +146,7 @@ public class GameHost {
 				+ " xp=" + entities.playerEntity.stats.xp + " playerLevel=" + entities.playerEntity.stats.level
 				+ " enemies=" + entities.enemies.size() + " hidden=" + entities.hiddenEnemies.size()
 				+ " bullets=" + entities.bullets.size() + " gun=" + gun.name
+				+ " chestMenu=" + (chests.chestMenuOpened ? chests.openedChest.items.size() + " items" : "closed")
 				+ " sound=" + Global.soundOn + " unlocked=" + Arrays.toString(game.levelMenuManager.levelUnlocked);
 	}
 

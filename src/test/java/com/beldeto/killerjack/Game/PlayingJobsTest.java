@@ -1,14 +1,19 @@
 package com.beldeto.killerjack.Game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.beldeto.killerjack.Game.Entities.ChestEntity;
 import com.beldeto.killerjack.Game.Entities.EnemyEntity;
+import com.beldeto.killerjack.Game.Entities.Entity;
 import com.beldeto.killerjack.Game.Entities.ItemEntity;
 import com.beldeto.killerjack.Game.Entities.PlayerEntity;
 import com.beldeto.killerjack.Game.Items.GunItem;
+import com.beldeto.killerjack.Tools.Vector2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Jobs 4 to 7, each from level 1 just as it starts. */
+/** Jobs 4 to 7 and 14, each from level 1 just as it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayingJobsTest {
 	static final Random RANDOM = Global.random;
@@ -189,6 +194,39 @@ public class PlayingJobsTest {
 		assertEquals(Global.GameState.INVENTORY_SCREEN, Global.gameState);
 		host.tap(42, 219);
 		assertEquals(Global.GameState.PLAYING, Global.gameState);
+	}
+
+	@Test
+	public void aTappedChestIsDrawnOpensItsMenuAndTakeAllEmptiesIt() {
+		host.game.entityManager.enemies.clear();
+		host.game.entityManager.hiddenEnemies.clear();
+		ChestEntity chest = null;
+		for (Entity e : host.game.entityManager.chests.getAllEntities()) if (e.position.x == 30 * 32 && e.position.y == 43 * 32) chest = (ChestEntity) e;
+		double a = Math.toRadians(player.position.angleTo(chest.position));
+		host.touch(MotionEvent.ACTION_DOWN, 0, 84, 165);
+		host.touch(MotionEvent.ACTION_MOVE, 0, 84 + 16 * (float) Math.cos(a), 165 - 16 * (float) Math.sin(a));
+		ChestEntity target = chest;
+		assertTrue(host.state(), host.runUntil(8, () -> player.position.dist(target.position) < 90));
+		host.touch(MotionEvent.ACTION_UP, 0, 84, 165);
+		host.frame();
+		Object[] queue = ReflectionHelpers.getField(host.game.getGraphicsSystem(), "queue");
+		boolean drawn = false;
+		for (Object call : queue) drawn |= (float) ReflectionHelpers.getField(call, "z") == chest.layer.ordinal()
+				&& (float) ReflectionHelpers.getField(call, "x") == chest.bounds.left() && (float) ReflectionHelpers.getField(call, "y") == chest.bounds.top();
+		assertTrue(drawn);
+
+		ChestController chests = (ChestController) host.game.controllers.get(4);
+		Vector2 corner = host.game.camera.getUpperLeft();
+		host.tap(chest.position.x - corner.x, chest.position.y - corner.y);
+		assertTrue(chests.chestMenuOpened);
+		assertSame(chest, chests.openedChest);
+		assertFalse(chest.items.isEmpty());
+		host.tap(281, 151);
+		assertTrue(chest.items.isEmpty());
+		host.run(0.5f);
+		assertSame(AssetManager.chestsRenderable[chest.id][3], chest.renderableAnimation.getFrame());
+		host.tap(50, 50);
+		assertFalse(chests.chestMenuOpened);
 	}
 
 	/**
