@@ -166,6 +166,9 @@ public class EntityManager
 		collidableMapHashGrid.clear();
 		allTiles.clear();
 		allEntities.clear();
+		items.clear();
+		chests.clear();
+		bulletCollisionTilesHashGrid.clear();
 	}
 	
 	public void update(float deltaTime)

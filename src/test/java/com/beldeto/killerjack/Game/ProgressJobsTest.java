@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.beldeto.killerjack.Game.Entities.Entity;
 import com.beldeto.killerjack.Game.Entities.PlayerEntity;
 import com.beldeto.killerjack.System.Shader;
 import com.beldeto.killerjack.System.SoundFactory;
@@ -71,6 +72,9 @@ public class ProgressJobsTest {
 		host.tap(367, 162);
 		assertTrue(host.runUntil(10, () -> Global.gameState == Global.GameState.PLAYING));
 		assertEquals(7, menu.currentLevelId);
+		// Nothing of level 1 is left: its chest at cell (30, 43), nor its wall at cell (11, 43), floor on level 8.
+		for (Entity e : host.game.entityManager.chests.getAllEntities()) assertFalse(e.position.x == 30 * 32 && e.position.y == 43 * 32);
+		for (Entity e : host.game.entityManager.bulletCollisionTilesHashGrid.getAllEntities()) assertFalse(e.position.x == 11 * 32 && e.position.y == 43 * 32);
 		host.game.entityManager.playerEntity.position.set(2688, 2740);
 		walkSouth(host);
 		assertTrue(host.runUntil(5, () -> Global.gameState == Global.GameState.GAME_FINISHED_SCREEN));
