@@ -91,18 +91,19 @@ public class AStar {
                 if (closedSet.contains(nb[i]))
                     continue;
 
-                openSet.add(nb[i]);
-
-                float tentativeGScore = currentNode.gScore + heuristicCostEstimate(start, nb[i]);
+                float tentativeGScore = currentNode.gScore + heuristicCostEstimate(currentNode, nb[i]);
 
                 // not a better path to this neighbour
                 if (tentativeGScore >= nb[i].gScore)
                     continue;
 
-                // At this point we have lowest gscore for this openset
+                // At this point we have lowest gscore for this openset; the queue takes the
+                // neighbour again so that it is ordered by its new fScore.
+                openSet.remove(nb[i]);
                 cameFrom.put(nb[i], currentNode);
                 nb[i].gScore = tentativeGScore;
                 nb[i].fScore = nb[i].gScore + heuristicCostEstimate(nb[i], end);
+                openSet.add(nb[i]);
 
             }
         }
@@ -122,40 +123,46 @@ public class AStar {
 
     /**
      * Checks up, down, left and right, in that order. Only cells whose collision value is 0 count.
-     * Just the first neighboursCount slots are valid after the call. Scores are reset to 9999999
-     * so the first tentative score for a neighbour is always lower.
+     * The slots take the shared grid's nodes; just the first neighboursCount are valid after the
+     * call. A node not yet reached in this search has its scores reset to 9999999, so the first
+     * tentative score for it is always lower.
      */
     Node[] getNeighbours(Node node) {
         neighboursCount = 0;
 
         if (node.y - 1 >= 0 && mapCollisionMatrix[node.y - 1][node.x] == 0) {
-            neighbours[neighboursCount].y = node.y - 1;
-            neighbours[neighboursCount].x = node.x;
-            neighbours[neighboursCount].gScore = 9999999;
-            neighbours[neighboursCount].fScore = 9999999;
+            neighbours[neighboursCount] = nodes[node.y - 1][node.x];
+            if (!cameFrom.containsKey(neighbours[neighboursCount])) {
+                neighbours[neighboursCount].gScore = 9999999;
+                neighbours[neighboursCount].fScore = 9999999;
+            }
             neighboursCount++;
         }
 
         if (node.y + 1 < mapHeight && mapCollisionMatrix[node.y + 1][node.x] == 0) {
-            neighbours[neighboursCount].y = node.y + 1;
-            neighbours[neighboursCount].x = node.x;
-            neighbours[neighboursCount].gScore = 9999999;
-            neighbours[neighboursCount].fScore = 9999999;
+            neighbours[neighboursCount] = nodes[node.y + 1][node.x];
+            if (!cameFrom.containsKey(neighbours[neighboursCount])) {
+                neighbours[neighboursCount].gScore = 9999999;
+                neighbours[neighboursCount].fScore = 9999999;
+            }
             neighboursCount++;
         }
 
         if (node.x - 1 >= 0 && mapCollisionMatrix[node.y][node.x - 1] == 0) {
-            neighbours[neighboursCount].x = node.x - 1;
-            neighbours[neighboursCount].y = node.y;
-            neighbours[neighboursCount].gScore = 9999999;
-            neighbours[neighboursCount].fScore = 9999999;
+            neighbours[neighboursCount] = nodes[node.y][node.x - 1];
+            if (!cameFrom.containsKey(neighbours[neighboursCount])) {
+                neighbours[neighboursCount].gScore = 9999999;
+                neighbours[neighboursCount].fScore = 9999999;
+            }
             neighboursCount++;
         }
 
         if (node.x + 1 < mapWidth && mapCollisionMatrix[node.y][node.x + 1] == 0) {
             neighbours[neighboursCount] = nodes[node.y][node.x + 1];
-            neighbours[neighboursCount].gScore = 9999999;
-            neighbours[neighboursCount].fScore = 9999999;
+            if (!cameFrom.containsKey(neighbours[neighboursCount])) {
+                neighbours[neighboursCount].gScore = 9999999;
+                neighbours[neighboursCount].fScore = 9999999;
+            }
             neighboursCount++;
         }
 

@@ -71,10 +71,10 @@ public class DeathManager {
             // The overlay reaches full after 2 seconds. Footstep volume falls from 0.3 toward 0
             // with it.
             screenOverlayColor.a += dt / 2;
-            AssetManager.footsteps.setVolume((1 - screenOverlayColor.a) * 0.3f);
             if (screenOverlayColor.a >= 1) {
                 screenOverlayColor.a = 1;
             }
+            AssetManager.footsteps.setVolume((1 - screenOverlayColor.a) * 0.3f);
 
             // The border reaches full after 1.5 seconds.
             deathScreenBorderColor.a += dt / 1.5;

@@ -111,6 +111,7 @@ public class EntityManager
 	public void removeTurret(TurretEntity turret)
 	{
 		game.mapManager.collisionMap[(int) turret.position.y / 32][(int) turret.position.x / 32] = 0;
+		turretsHashGrid.remove(turret);
 		turrets.remove(turret);
 	}
 	

@@ -198,7 +198,7 @@ public class PlayerController extends Controller
 
             playerEntity.animatedController.color.set(1 - infectedScreenAlpha,
                     1,
-                    1 - infectedScreenAlpha * 0.3f, 1);
+                    1 - infectedScreenAlpha, 1);
 
         }
         if(isAtacking && !playerEntity.isDead)

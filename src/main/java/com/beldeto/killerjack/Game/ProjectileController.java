@@ -111,6 +111,7 @@ public class ProjectileController extends Controller {
                         entityGotHitEvent.hitter = b.shooter;
                         entityGotHitEvent.hittee = e;
                         entityGotHitEvent.weapon = ((TurretEntity) b.shooter).gunItem;
+                        entityGotHitEvent.projectile = b;
                         game.eventHandler.onEvent(entityGotHitEvent);
 
                         ((EnemyEntity) e).getHit(b);
@@ -163,6 +164,7 @@ public class ProjectileController extends Controller {
 
                 entityGotHitEvent.hitter = spit.shooter;
                 entityGotHitEvent.hittee = game.entityManager.playerEntity;
+                entityGotHitEvent.weapon = null;
                 entityGotHitEvent.projectile = spit;
                 game.eventHandler.onEvent(entityGotHitEvent);
 

@@ -57,8 +57,8 @@ public class TurretController extends Controller
         }
         else
         {
-            clockWiseDist = 360 - turret.targetFacingAngle + turret.curretFacingAngle;
-            counterClockWiseDist = turret.targetFacingAngle - turret.curretFacingAngle;
+            clockWiseDist = 360 - turret.curretFacingAngle + turret.targetFacingAngle;
+            counterClockWiseDist = turret.curretFacingAngle - turret.targetFacingAngle;
         }
 
         return clockWiseDist > counterClockWiseDist ? -90 : 90;

@@ -40,20 +40,42 @@ public class PathfindingTest {
 		FloodFillPathfinding pathfinding = new FloodFillPathfinding(wallWithGap, 5, 5);
 		pathfinding.update(new Node(0, 0));
 		ArrayList<Node> path = pathfinding.getPathToTarget(new Node(4, 0));
-		assertEquals(12, path.size());
+		assertPath(wallWithGap, path, new Node(0, 0), new Node(4, 0), 12);
 		assertTrue(path.contains(new Node(2, 4)));
-		assertEquals(new Node(0, 0), path.get(11));
-		Node previous = new Node(4, 0);
-		for (Node node : path) {
-			assertEquals(1, Math.abs(node.x - previous.x) + Math.abs(node.y - previous.y));
-			assertEquals(0, wallWithGap[node.y][node.x]);
-			previous = node;
-		}
 		assertEquals(0, pathfinding.getPathToTarget(new Node(0, 0)).size());
 
 		pathfinding.update(new Node(3, 0));
 		path = pathfinding.getPathToTarget(new Node(4, 0));
 		assertEquals(Arrays.asList(new Node(3, 0)), path);
+	}
+
+	/** The path runs back from end to start, start last, one free cell a step, in the given steps. */
+	private static void assertPath(int[][] map, ArrayList<Node> path, Node start, Node end, int steps) {
+		assertEquals(steps, path.size());
+		Node previous = end;
+		for (Node node : path) {
+			assertEquals(1, Math.abs(node.x - previous.x) + Math.abs(node.y - previous.y));
+			assertEquals(0, map[node.y][node.x]);
+			previous = node;
+		}
+		assertEquals(start, previous);
+	}
+
+	@Test(timeout = 10000)
+	public void aStarFindsAShortestPathOnEachSearch() {
+		int[][] map = {
+				{ 1, 0, 0, 0, 1, 0, 1 },
+				{ 0, 0, 0, 0, 0, 0, 1 },
+				{ 0, 0, 0, 1, 0, 0, 0 },
+				{ 0, 1, 0, 0, 1, 1, 0 },
+				{ 0, 0, 0, 1, 0, 0, 0 },
+				{ 0, 1, 0, 0, 1, 0, 0 },
+				{ 0, 0, 1, 0, 0, 0, 0 } };
+		AStar aStar = new AStar();
+		aStar.setMapCollisionMatrix(map, 7, 7);
+		assertPath(map, aStar.getPath(new Node(0, 6), new Node(6, 2)), new Node(0, 6), new Node(6, 2), 12);
+		assertPath(map, aStar.getPath(new Node(6, 2), new Node(0, 6)), new Node(6, 2), new Node(0, 6), 12);
+		assertPath(map, aStar.getPath(new Node(5, 2), new Node(1, 4)), new Node(5, 2), new Node(1, 4), 8);
 	}
 
 	@Test

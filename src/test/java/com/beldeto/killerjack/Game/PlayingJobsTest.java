@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.beldeto.killerjack.Game.Entities.BulletEntity;
 import com.beldeto.killerjack.Game.Entities.ChestEntity;
 import com.beldeto.killerjack.Game.Entities.EnemyEntity;
 import com.beldeto.killerjack.Game.Entities.Entity;
@@ -107,18 +108,22 @@ public class PlayingJobsTest {
 		List<Integer> shotFrames = new ArrayList<Integer>();
 		for (int i = 0; i < 62; i++) {
 			aimAtNearest(host);
+			int sounds = MenuJobsTest.played().size();
 			host.frame();
-			for (Object b : host.game.entityManager.bullets) {
+			for (BulletEntity b : host.game.entityManager.bullets) {
 				if (!bullets.contains(b)) {
 					bullets.add(b);
 					shotFrames.add(i);
+					// The shot sound plays with it, and the gun's one bullet flies along the aim, give
+					// or take half its accuracy spread.
+					assertEquals(sounds + 1, MenuJobsTest.played().size());
+					assertEquals(0, (b.angle - player.facingAngle + 540) % 360 - 180, gun.accuracyDegrees / 2);
 				}
 			}
 		}
 		// 2.15 shots a second: one each 28 frames of 1/60 s, the shot sound with each.
 		assertEquals(2, shotFrames.size());
 		assertEquals(28, shotFrames.get(1) - shotFrames.get(0), 1);
-		assertEquals(2, MenuJobsTest.played().size());
 
 		assertTrue(texts().toString(), host.runUntil(3, () -> {
 			aimAtNearest(host);

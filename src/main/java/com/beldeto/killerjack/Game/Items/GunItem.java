@@ -72,9 +72,9 @@ public class GunItem extends WeaponItem {
     }
 
     /**
-     * Returns a fresh list of bulletsPerShot bullets fanned around angle. bulletsPerShot must be
-     * positive because the integer division throws on zero. With 5 bullets over 45 degrees the
-     * offsets are -22.5, -13.5, -4.5, 4.5 and 13.5.
+     * Returns a fresh list of bulletsPerShot bullets fanned evenly around angle. bulletsPerShot
+     * must be positive because the integer division throws on zero. With 5 bullets over 45 degrees
+     * the offsets are -18, -9, 0, 9 and 18; a single bullet flies along angle.
      */
     public ArrayList<BulletEntity> shoot(float startX, float startY, float angle, Entity shooter) {
         ArrayList<BulletEntity> bulletEntities = new ArrayList<>();
@@ -82,7 +82,7 @@ public class GunItem extends WeaponItem {
         float angleBetweenBullets;
         if (shooter instanceof PlayerEntity) {
 
-            bulletAngleStart = -spreadDegree/2.f;
+            bulletAngleStart = -(spreadDegree / bulletsPerShot) * (bulletsPerShot - 1) / 2.f;
             angleBetweenBullets = spreadDegree / bulletsPerShot;
             int bulletsToShoot = bulletsPerShot;
 
@@ -94,7 +94,7 @@ public class GunItem extends WeaponItem {
             }
         } else {
             // Non-player shooters get the same fan with no accuracy jitter.
-            bulletAngleStart = -spreadDegree/2.f;
+            bulletAngleStart = -(spreadDegree / bulletsPerShot) * (bulletsPerShot - 1) / 2.f;
             angleBetweenBullets = spreadDegree / bulletsPerShot;
 
             for (int i = 0; i < bulletsPerShot; i++) {
