@@ -238,7 +238,8 @@ public class ChestController extends Controller {
         itemsToRemove.clear();
         boolean error = false;
         // Take all tries every item. Items that fail stay in the chest, and all failures together
-        // raise a single error event.
+        // raise a single error event. A Take in the same frame is left out, so nothing is taken
+        // twice.
         if (takeAllButton.isClickedDown()) {
             for (ItemEntity item : openedChest.items) {
                 boolean pickedUp = game.entityManager.playerEntity.pickUpItem(item);
@@ -249,9 +250,7 @@ public class ChestController extends Controller {
                     error = true;
                 }
             }
-        }
-
-        if (takeButton.isClickedDown()) {
+        } else if (takeButton.isClickedDown()) {
             if (selectedItemID < openedChest.items.size()) {
                 ItemEntity item = openedChest.items.get(selectedItemID);
                 boolean pickedUp = game.entityManager.playerEntity.pickUpItem(item);

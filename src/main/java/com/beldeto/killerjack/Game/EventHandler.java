@@ -62,7 +62,7 @@ public class EventHandler {
                     entityGotHitEvent.hittee instanceof EnemyEntity) {
                 //PLAYER HIT ENEMY
                 if(entityGotHitEvent.weapon instanceof GunItem &&
-                        ((GunItem)entityGotHitEvent.weapon).gunType == GunItem.GunType.EXPLODER) {
+                        ((GunItem)entityGotHitEvent.weapon).gunType == GunItem.GunType.EXPLODER && Global.soundOn) {
                     AssetManager.explosionSound.play(false, 1f);
                 }
                 onEnemyGotHit(((EnemyEntity)entityGotHitEvent.hittee),
@@ -96,7 +96,7 @@ public class EventHandler {
                 }
             }
             if(entityDiedEvent.deadEntity instanceof PlayerEntity) {
-                if(!game.entityManager.playerEntity.isDead)  {
+                if(!game.entityManager.playerEntity.isDead && Global.soundOn)  {
                     AssetManager.humanDeath.play(false, 1f);
                 }
 

@@ -245,7 +245,6 @@ public class Game extends GameSystem {
 		else if(Global.gameState == Global.GameState.MAIN_MENU_SCREEN) {
 			Global.showAd = false;
 			
-			cameraManager.update(deltaTime);
 			textRenderingManager.update(deltaTime);
 			collisionResolver.update(deltaTime);
 			mainMenuScreenManager.update(deltaTime);
@@ -260,7 +259,6 @@ public class Game extends GameSystem {
 					controller.update(deltaTime);
 				}
 			}
-			cameraManager.update(deltaTime);
 			levelMenuManager.update(deltaTime);
 		}
 	}

@@ -7,6 +7,7 @@ import com.beldeto.killerjack.System.RenderableObject2D;
 import com.beldeto.killerjack.Tools.Rectangle;
 import com.beldeto.killerjack.Tools.Vector2;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -52,6 +53,7 @@ public class MapManager {
             while(collidablesScanner.hasNext()){
                 collidables.add(collidablesScanner.nextInt());
             }
+            collidablesScanner.close();
 
             //load the renderedAbovePlayer tiles and put them in an ArrayList
             Scanner renderedAbovePlayerScanner = new Scanner(game.getAssets().open("Maps/rendered_above_player_tiles.data"));
@@ -59,6 +61,7 @@ public class MapManager {
             while(renderedAbovePlayerScanner.hasNext()){
                 renderedAbovePlayer.add(renderedAbovePlayerScanner.nextInt());
             }
+            renderedAbovePlayerScanner.close();
 
             //load the ground_tiles and put them in an ArrayList
             Scanner groundTilesScanner = new Scanner(game.getAssets().open("Maps/ground_tiles.data"));
@@ -66,6 +69,7 @@ public class MapManager {
             while(groundTilesScanner.hasNext()){
                 groundTiles.add(groundTilesScanner.nextInt());
             }
+            groundTilesScanner.close();
 
             //load the bullet_collidable_tiles and put them in an ArrayList
             Scanner bulletCollidableTilesScanner = new Scanner(game.getAssets().open("Maps/bullet_collidable_tiles.data"));
@@ -73,6 +77,7 @@ public class MapManager {
             while(bulletCollidableTilesScanner.hasNext()){
                 bulletCollidableTiles.add(bulletCollidableTilesScanner.nextInt());
             }
+            bulletCollidableTilesScanner.close();
 
 
             InputStream map = game.getAssets().open(filename);
@@ -106,7 +111,8 @@ public class MapManager {
             // Two bytes per tile per layer. For example, 3 layers give 96*96*3*2 = 55296 bytes,
             // stored layer by layer, then row by row.
             byte[] mapData = new byte[mapWidth * mapHeight * layers * 2];
-            map.read(mapData);
+            new DataInputStream(map).readFully(mapData);
+            map.close();
 
             ByteBuffer bb8 = ByteBuffer.wrap(mapData).order(ByteOrder.nativeOrder());
 

@@ -395,6 +395,7 @@ public class ParticleAnimationManager
         {
             SpitParticleEntity spitParticle = dissapearingSpitParticles.get(i);
             if(spitParticle.bounds.intersects(game.camera.getBounds())) {
+                particlesOnScreen++;
                 game.getGraphicsSystem().renderObject(spitParticle.renderable, spitParticle.position.x, spitParticle.position.y,
                         spitParticle.layer.ordinal(), 0, 1, 0, spitParticle.alpha, 1, 1);
             }

@@ -4,6 +4,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.Writer;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 public class SaveLoadManager {
@@ -58,31 +59,35 @@ public class SaveLoadManager {
 
             Scanner scanner = new Scanner(in);
 
-            // Scanner.nextInt throws if the file ends early or holds a non-integer, and that is
-            // not caught here.
-            game.entityManager.playerEntity.inventory.money = scanner.nextInt();
-            game.entityManager.playerEntity.stats.xp = scanner.nextInt();
-            game.entityManager.playerEntity.stats.level = scanner.nextInt();
-            game.entityManager.playerEntity.stats.xpToNextLevel = scanner.nextInt();
-            game.fingerHintManager.showHints = scanner.nextInt() == 1;
+            // A save that ends early, such as one written before the shop had as many items, or
+            // that holds a non-integer stops the load there; the values after it keep theirs.
+            try {
+                game.entityManager.playerEntity.inventory.money = scanner.nextInt();
+                game.entityManager.playerEntity.stats.xp = scanner.nextInt();
+                game.entityManager.playerEntity.stats.level = scanner.nextInt();
+                game.entityManager.playerEntity.stats.xpToNextLevel = scanner.nextInt();
+                game.fingerHintManager.showHints = scanner.nextInt() == 1;
 
-            for (int i = 0; i < 8; i++) {
-                int val = scanner.nextInt();
-                // Any value other than 1 reads as false.
-                if (val == 1) {
-                    game.levelMenuManager.levelUnlocked[i] = true;
-                } else {
-                    game.levelMenuManager.levelUnlocked[i] = false;
+                for (int i = 0; i < 8; i++) {
+                    int val = scanner.nextInt();
+                    // Any value other than 1 reads as false.
+                    if (val == 1) {
+                        game.levelMenuManager.levelUnlocked[i] = true;
+                    } else {
+                        game.levelMenuManager.levelUnlocked[i] = false;
+                    }
                 }
-            }
 
-            for (int i = 0; i < game.shopMenuScreenManager.scrollView.scrollItems.size(); i++) {
-                int val = scanner.nextInt();
-                if (val == 1) {
-                    game.shopMenuScreenManager.scrollView.scrollItems.get(i).bought = true;
-                } else {
-                    game.shopMenuScreenManager.scrollView.scrollItems.get(i).bought = false;
+                for (int i = 0; i < game.shopMenuScreenManager.scrollView.scrollItems.size(); i++) {
+                    int val = scanner.nextInt();
+                    if (val == 1) {
+                        game.shopMenuScreenManager.scrollView.scrollItems.get(i).bought = true;
+                    } else {
+                        game.shopMenuScreenManager.scrollView.scrollItems.get(i).bought = false;
+                    }
                 }
+            } catch (NoSuchElementException e) {
+                e.printStackTrace();
             }
 
             try {

@@ -357,7 +357,7 @@ public class ScrollView
 				{
 					// The 40s cancel; this is the distance below the track top, and 49.5 gives 0.5
 					// after dividing by 99.
-					float posY = (lastTouchPosition.y - 40.0f) - (scrollBounds.top() - 40.0f);
+					float posY = (event.worldPosition.y - 40.0f) - (scrollBounds.top() - 40.0f);
 					posY /= 99.0f;
 
 					if(posY >= 1.0f)

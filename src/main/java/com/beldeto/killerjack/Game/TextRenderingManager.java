@@ -62,8 +62,8 @@ public class TextRenderingManager {
     }
 
     public void addExperienceText(int value) {
-        // Before the first call the field is null. The list never holds null, so contains returns
-        // false and nothing is removed.
+        // Before the first call, and once its text has expired, the field is null. The list never
+        // holds null, so contains returns false and nothing is removed.
         if (movingFonts.contains(experienceMovingFont)) {
             movingFonts.remove(experienceMovingFont);
         }
@@ -269,6 +269,12 @@ public class TextRenderingManager {
             // Returned to the pool so later texts reuse these objects instead of allocating new
             // ones.
             movingFontPool.giveBackObject(movingFontToRemove);
+            // A pooled font comes back as another text, so the fields below let go of it.
+            if (movingFontToRemove == comboChangedFont) comboChangedFont = null;
+            if (movingFontToRemove == comboNameFont) comboNameFont = null;
+            if (movingFontToRemove == experienceMovingFont) experienceMovingFont = null;
+            if (movingFontToRemove == levelUpFont) levelUpFont = null;
+            if (movingFontToRemove == comboFinishedFont) comboFinishedFont = null;
         }
 
         movingFonts.removeAll(fontsToRemove);

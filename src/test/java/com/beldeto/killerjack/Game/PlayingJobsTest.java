@@ -42,7 +42,7 @@ public class PlayingJobsTest {
 
 	@Before
 	public void playLevel1() {
-		Global.random.setSeed(7);
+		Global.random.setSeed(1);
 		host = new GameHost();
 		MenuJobsTest.toLevel1(host);
 		player = host.game.entityManager.playerEntity;

@@ -19,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 /** Jobs 10 (death), 11 (level exit), 12 (save and load) and 13 (pause and resume), played through GameHost. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressJobsTest {
@@ -86,7 +90,7 @@ public class ProgressJobsTest {
 	}
 
 	@Test
-	public void progressIsSavedAndLoadedOnTheNextStartAndAFreshFileIsWrittenWithoutOne() {
+	public void progressIsSavedAndLoadedOnTheNextStartAndAFreshFileIsWrittenWithoutOne() throws Exception {
 		GameHost host = new GameHost();
 		assertEquals("0 0 1 358 1 1 0 0 0 0 0 0 0 1" + " 0".repeat(29) + " ", host.save());
 		playLevel1(host);
@@ -111,6 +115,13 @@ public class ProgressJobsTest {
 		assertTrue(host.game.levelMenuManager.levelUnlocked[1]);
 		assertTrue(host.game.shopMenuScreenManager.scrollView.scrollItems.get(4).bought);
 		assertFalse(host.game.shopMenuScreenManager.scrollView.scrollItems.get(5).bought);
+
+		// A save written when the shop had 5 items loads what it holds; the later items stay unbought.
+		String older = String.join(" ", Arrays.copyOf(saved.split(" "), 18)) + " ";
+		Files.write(new File(host.game.getFilesDir(), "save.data").toPath(), older.getBytes());
+		host.restart();
+		assertEquals(777, host.game.entityManager.playerEntity.inventory.money);
+		assertTrue(host.game.shopMenuScreenManager.scrollView.scrollItems.get(4).bought);
 	}
 
 	@Test

@@ -72,6 +72,11 @@ public class ShopJobsTest {
 		assertEquals("Amateur Pistol", gun(host));
 		assertEquals(1000 - price, inventory.money);
 
+		// A press near the foot of the scroll track (y 40-139) scrolls the list near its end.
+		host.tap(314, 129);
+		float end = ReflectionHelpers.getField(host.game.shopMenuScreenManager.scrollView, "minScrollY");
+		assertEquals(end * 89 / 99, ReflectionHelpers.<Float>getField(host.game.shopMenuScreenManager.scrollView, "scrollPositionY"), 2);
+
 		host.tap(380, 40);
 		assertEquals(Global.GameState.PLAYING, Global.gameState);
 	}
