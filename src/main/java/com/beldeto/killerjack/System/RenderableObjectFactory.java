@@ -72,7 +72,7 @@ public class RenderableObjectFactory {
 	 * @return new RenderableObject2D (circle without texture)
 	 */
 	public static RenderableObject2D newCircle(int detailLevel, float width, float height) {
-		int sideCount = detailLevel + 1; // Amount of sides plus center vertex
+		int sideCount = Math.max(detailLevel, 3) + 1; // Amount of sides plus center vertex
 		RenderableObject2D circle = new RenderableObject2D(sideCount);
 		// Fewer than three sides cannot enclose an area, so the fan always has at least three
 		// triangles.
@@ -131,7 +131,7 @@ public class RenderableObjectFactory {
 	 */
 	public static RenderableObject2D newCircle(Texture texture, float texX, float texY, 
 			float texWidth, float texHeight, int detailLevel, float width, float height) {
-		int sideCount = detailLevel + 1; // Amount of sides plus center vertex
+		int sideCount = Math.max(detailLevel, 3) + 1; // Amount of sides plus center vertex
 		RenderableObject2D circle = new RenderableObject2D(texture, sideCount);
 		if(detailLevel<3) {
 			detailLevel = 3;
@@ -215,7 +215,7 @@ public class RenderableObjectFactory {
 		cube.setIndexData(new short[]{
 				0,1,2, 2,3,1, 	// Front
 				1,5,3, 3,7,5,	// Right side
-				4,5,6, 7,6,4,	// Back
+				4,5,6, 7,6,5,	// Back
 				0,2,6, 6,4,0,	// Left side
 				0,1,4, 4,5,1,	// Top
 				2,3,7, 7,6,2	// Bottom

@@ -77,6 +77,7 @@ public class Shader {
 			while(dataInput.available() > 0) {
 				stringBuilder.append((char)dataInput.read());
 			}
+			dataInput.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
