@@ -82,8 +82,8 @@ public class GunItem extends WeaponItem {
         float angleBetweenBullets;
         if (shooter instanceof PlayerEntity) {
 
-            bulletAngleStart = -(spreadDegree / bulletsPerShot) * (bulletsPerShot - 1) / 2.f;
             angleBetweenBullets = spreadDegree / bulletsPerShot;
+            bulletAngleStart = -angleBetweenBullets * (bulletsPerShot - 1) / 2.f;
             int bulletsToShoot = bulletsPerShot;
 
             for (int i = 0; i < bulletsToShoot; i++) {
@@ -94,8 +94,8 @@ public class GunItem extends WeaponItem {
             }
         } else {
             // Non-player shooters get the same fan with no accuracy jitter.
-            bulletAngleStart = -(spreadDegree / bulletsPerShot) * (bulletsPerShot - 1) / 2.f;
             angleBetweenBullets = spreadDegree / bulletsPerShot;
+            bulletAngleStart = -angleBetweenBullets * (bulletsPerShot - 1) / 2.f;
 
             for (int i = 0; i < bulletsPerShot; i++) {
                 bulletEntities.add(new BulletEntity(startX, startY,
