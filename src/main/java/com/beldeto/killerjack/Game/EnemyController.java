@@ -71,15 +71,15 @@ public class EnemyController extends Controller
 		}
 	}
 	
-	public void updateAStar(EnemyEntity entity, float deltaTime)
+	public void updatePath(EnemyEntity entity, float deltaTime)
 	{
 		// The path is recomputed at most about once per second. Between recomputes the enemy keeps
 		// trimming and following the last path.
-		entity.timeSinceAStarUpdate += deltaTime;
+		entity.timeSincePathUpdate += deltaTime;
 		
-		if (entity.timeSinceAStarUpdate > 1.0f)
+		if (entity.timeSincePathUpdate > 1.0f)
 		{
-			entity.timeSinceAStarUpdate = 0.0f;
+			entity.timeSincePathUpdate = 0.0f;
 			
 			// Adding 16 before dividing by 32 rounds to the nearest tile. For example, x = 47
 			// gives tile 1 and x = 48 gives tile 2.
@@ -164,7 +164,7 @@ public class EnemyController extends Controller
 				// The attack cooldown runs only for activated enemies.
 				enemy.timeSinceLastAttack += deltaTime;
 				
-				updateAStar(((EnemyEntity) game.entityManager.enemies.get(i)), deltaTime);
+				updatePath(((EnemyEntity) game.entityManager.enemies.get(i)), deltaTime);
 	
 				if (!game.entityManager.playerEntity.isDead)
 				{

@@ -181,8 +181,8 @@ public class EnemyWaveManager
 				}
 				break;
 			case DISPLAYING_WAVE_NUMBER:
-				waitingForWaveTextDisplayTimePassed += deltaTime;
-				if (waitingForWaveTextDisplayTimePassed >= 1.0f)
+				waveNumberTextDisplayTimePassed += deltaTime;
+				if (waveNumberTextDisplayTimePassed >= 1.0f)
 				{
 					state = State.FADING_OUT_WAVE_NUMBER;
 				}

@@ -47,9 +47,9 @@ public class Game extends GameSystem {
 	protected void creating() {
 		initializeSystem(Global.screenWidth, Global.screenHeight);
 		
-		long time = System.nanoTime();
+		long startTime = System.nanoTime();
 		AssetManager.setup(this);
-		Log.d("Time", "Assetmanager loading time: " + (System.nanoTime() - time)/1000000 + "ms");
+		Log.d("Time", "Assetmanager loading time: " + (System.nanoTime() - startTime)/1000000 + "ms");
 
 		// The camera must be assigned before HUDManager is built, because HUDManager's constructor
 		// reads game.camera.
@@ -60,9 +60,9 @@ public class Game extends GameSystem {
 		eventHandler = new EventHandler(this);
 		entityManager = new EntityManager(this);
 		
-		time = System.nanoTime();
+		startTime = System.nanoTime();
 		mapManager = new MapManager(this);
-		Log.d("Time", "Map manager loading time: " + (System.nanoTime() - time)/1000000 + "ms");
+		Log.d("Time", "Map manager loading time: " + (System.nanoTime() - startTime)/1000000 + "ms");
 		
 		deathManager = new DeathManager(this);
 		timeManager = new TimeManager(this);
@@ -84,8 +84,6 @@ public class Game extends GameSystem {
 		gameFinishedManager = new GameFinishedManager(this);
 		
 		gameSpeed = 1.0f;
-		// This is the float field time declared below, not the local long used above for load
-		// timing.
 		this.time = 0;
 		controllers.add(new ItemController(this));
 		controllers.add(new PlayerController(this));

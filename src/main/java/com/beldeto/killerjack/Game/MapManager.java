@@ -114,7 +114,7 @@ public class MapManager {
             new DataInputStream(map).readFully(mapData);
             map.close();
 
-            ByteBuffer bb8 = ByteBuffer.wrap(mapData).order(ByteOrder.nativeOrder());
+            ByteBuffer mapDataBuffer = ByteBuffer.wrap(mapData).order(ByteOrder.nativeOrder());
 
             int dataIndex = 0;
 
@@ -123,7 +123,7 @@ public class MapManager {
 
                 for (int row = 0; row < mapHeight; row++) {
                     for (int col = 0; col < mapWidth; col++) {
-                        int id = (int) bb8.getShort(dataIndex * 2);
+                        int id = mapDataBuffer.getShort(dataIndex * 2);
                         dataIndex++;
 
                         // -1 marks an empty cell.

@@ -26,11 +26,11 @@ public class ParticleAnimationManager
     ArrayList<Pair<Vector2,RenderableAnimation> > animations;
 
     ArrayList<BloodParticleEntity> bloodParticles;
-    Pool<BloodParticleEntity> particleEntityPool;
+    Pool<BloodParticleEntity> bloodParticleEntityPool;
     Pool<SpitParticleEntity> spitParticleEntityPool;
 
     Pool<Pair<Vector2,RenderableAnimation> > animationsPool;
-    ArrayList<Pair<Vector2,RenderableAnimation> > bloodSplatterToRemove;
+    ArrayList<Pair<Vector2,RenderableAnimation> > animationsToRemove;
     ArrayList<BloodParticleEntity> dissapearingBloodParticles;
     ArrayList<SpitParticleEntity> dissapearingSpitParticles;
     ArrayList<BloodParticleEntity> bloodParticlesToRemove;
@@ -51,10 +51,10 @@ public class ParticleAnimationManager
         animations = new ArrayList<Pair<Vector2,RenderableAnimation>>(MAX_PARTICLES + 200);
 
         bloodParticles = new ArrayList<BloodParticleEntity>(MAX_PARTICLES + 200);
-        particleEntityPool = new Pool<BloodParticleEntity>(BloodParticleEntity.class, MAX_PARTICLES + 200);
+        bloodParticleEntityPool = new Pool<BloodParticleEntity>(BloodParticleEntity.class, MAX_PARTICLES + 200);
         spitParticleEntityPool = new Pool<SpitParticleEntity>(SpitParticleEntity.class, MAX_PARTICLES + 200);
 
-        bloodSplatterToRemove = new ArrayList<Pair<Vector2,RenderableAnimation> >(MAX_PARTICLES + 200);
+        animationsToRemove = new ArrayList<Pair<Vector2,RenderableAnimation> >(MAX_PARTICLES + 200);
         dissapearingBloodParticles = new ArrayList<BloodParticleEntity>(MAX_PARTICLES + 200);
         dissapearingSpitParticles = new ArrayList<SpitParticleEntity>(MAX_PARTICLES + 200);
         bloodParticlesToRemove = new ArrayList<BloodParticleEntity>(MAX_PARTICLES + 200);
@@ -81,10 +81,10 @@ public class ParticleAnimationManager
         animations = new ArrayList<Pair<Vector2,RenderableAnimation>>(MAX_PARTICLES + 200);
 
         bloodParticles = new ArrayList<BloodParticleEntity>(MAX_PARTICLES + 200);
-        particleEntityPool = new Pool<BloodParticleEntity>(BloodParticleEntity.class, MAX_PARTICLES + 200);
+        bloodParticleEntityPool = new Pool<BloodParticleEntity>(BloodParticleEntity.class, MAX_PARTICLES + 200);
         spitParticleEntityPool = new Pool<SpitParticleEntity>(SpitParticleEntity.class, MAX_PARTICLES + 200);
 
-        bloodSplatterToRemove = new ArrayList<Pair<Vector2,RenderableAnimation> >(MAX_PARTICLES + 200);
+        animationsToRemove = new ArrayList<Pair<Vector2,RenderableAnimation> >(MAX_PARTICLES + 200);
         dissapearingBloodParticles = new ArrayList<BloodParticleEntity>(MAX_PARTICLES + 200);
         dissapearingSpitParticles = new ArrayList<SpitParticleEntity>(MAX_PARTICLES + 200);
         bloodParticlesToRemove = new ArrayList<BloodParticleEntity>(MAX_PARTICLES + 200);
@@ -107,7 +107,7 @@ public class ParticleAnimationManager
 
         for(int i = 0; i < 3; i++)
         {
-            BloodParticleEntity particle = particleEntityPool.getObject();
+            BloodParticleEntity particle = bloodParticleEntityPool.getObject();
             particle.setup(x, y,
                     (Global.random.nextFloat() - 0.5f) *50, (Global.random.nextFloat() - 0.5f) * 300);
 
@@ -194,9 +194,8 @@ public class ParticleAnimationManager
 
     public void update(float deltaTime)
     {
-        // This scratch list collects every ended animation, explosions included. Removal waits
-        // until after the loop so the indices used inside it stay valid.
-        bloodSplatterToRemove.clear();
+        // Removal waits until after the loop so the indices used inside it stay valid.
+        animationsToRemove.clear();
         int size = animations.size();
 
         for(int i = 0; i < size; i++)
@@ -205,10 +204,10 @@ public class ParticleAnimationManager
             pair.second.update(deltaTime);
             if(pair.second.ended())
             {
-                bloodSplatterToRemove.add(pair);
+                animationsToRemove.add(pair);
             }
         }
-        animations.removeAll(bloodSplatterToRemove);
+        animations.removeAll(animationsToRemove);
 
         size = spitParticles.size();
         for(int i = 0; i < size; i++)
@@ -314,7 +313,7 @@ public class ParticleAnimationManager
         }
 
 
-        particleEntityPool.giveBackObjects(bloodParticlesToRemove);
+        bloodParticleEntityPool.giveBackObjects(bloodParticlesToRemove);
         dissapearingBloodParticles.removeAll(bloodParticlesToRemove);
 
         size = dissapearingSpitParticles.size();

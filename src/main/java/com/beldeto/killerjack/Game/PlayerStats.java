@@ -13,7 +13,7 @@ public class PlayerStats extends Stats
         xp = 0;
         level = 1;
         xpToNextLevel = 358;
-        criticalHitChange = 0.01f;
+        criticalHitChance = 0.01f;
         this.game = game;
         levelUpEvent = new LevelUpEvent(0);
     }
@@ -25,7 +25,7 @@ public class PlayerStats extends Stats
     public int xp;
     public int level;
     public int xpToNextLevel;
-    public float criticalHitChange;
+    public float criticalHitChance;
 
     public void addXp(int amount)
     {

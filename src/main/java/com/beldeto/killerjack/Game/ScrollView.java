@@ -191,8 +191,8 @@ public class ScrollView
 			GunItem equippedItem = (GunItem) game.entityManager.playerEntity.inventory.equippedWeaponItem.item;
 			// renderText returns the text width, used to place the arrow 8 units after the text.
 			float width = game.textRenderingManager.renderText(game.camera.getUpperLeft().x + 107, game.camera.getUpperLeft().y + 156, Global.Layer.HUD_LAYER.ordinal() + 4, 0.05f, 1,1,1,1,"Bullet damage: " + bulletDamage, TextRenderer.TextAlignment.Left);
-			int bulletDamageNumber = ((GunItem) selectedItem.item.item).bulletsPerShot;
-			if(((GunItem) selectedItem.item.item).hitDamage * bulletDamageNumber > equippedItem.hitDamage * equippedItem.bulletsPerShot)
+			int bulletsPerShot = ((GunItem) selectedItem.item.item).bulletsPerShot;
+			if(((GunItem) selectedItem.item.item).hitDamage * bulletsPerShot > equippedItem.hitDamage * equippedItem.bulletsPerShot)
 			{
 				game.getGraphicsSystem().renderObject(AssetManager.upArrow, game.camera.getUpperLeft().x + 107 + width + 8, game.camera.getUpperLeft().y + 156 - 0.5f, Global.Layer.HUD_LAYER.ordinal() + 4);
 			}

@@ -198,7 +198,7 @@ public class GraphicsSystem {
 			// cannot be drawn at all.
 			if(o == null || o.texture == null || o.vertexCount > BATCH_VERTICES || o.indices.length > BATCH_INDICES) continue;
 			if(o.texture != batchTexture
-					|| vertexManager.vertexCount / RenderableObject2D.VERTEX_SIZE + o.vertexCount > BATCH_VERTICES
+					|| vertexManager.floatCount / RenderableObject2D.VERTEX_SIZE + o.vertexCount > BATCH_VERTICES
 					|| batchIndexCount + o.indices.length > BATCH_INDICES) {
 				drawBatch(batchTexture);
 				batchTexture = o.texture;
@@ -244,7 +244,7 @@ public class GraphicsSystem {
 		float a = call.a * o.alpha;
 		float invWidth = 1f / o.texture.getWidth();
 		float invHeight = 1f / o.texture.getHeight();
-		int base = vertexManager.vertexCount / RenderableObject2D.VERTEX_SIZE;
+		int base = vertexManager.floatCount / RenderableObject2D.VERTEX_SIZE;
 		
 		for(int i=0; i<o.vertexCount; i++) {
 			int k = i * RenderableObject2D.VERTEX_SIZE;

@@ -72,8 +72,8 @@ public class RenderableObjectFactory {
 	 * @return new RenderableObject2D (circle without texture)
 	 */
 	public static RenderableObject2D newCircle(int detailLevel, float width, float height) {
-		int sideCount = Math.max(detailLevel, 3) + 1; // Amount of sides plus center vertex
-		RenderableObject2D circle = new RenderableObject2D(sideCount);
+		int vertexCount = Math.max(detailLevel, 3) + 1; // Amount of sides plus center vertex
+		RenderableObject2D circle = new RenderableObject2D(vertexCount);
 		// Fewer than three sides cannot enclose an area, so the fan always has at least three
 		// triangles.
 		if(detailLevel<3) {
@@ -131,8 +131,8 @@ public class RenderableObjectFactory {
 	 */
 	public static RenderableObject2D newCircle(Texture texture, float texX, float texY, 
 			float texWidth, float texHeight, int detailLevel, float width, float height) {
-		int sideCount = Math.max(detailLevel, 3) + 1; // Amount of sides plus center vertex
-		RenderableObject2D circle = new RenderableObject2D(texture, sideCount);
+		int vertexCount = Math.max(detailLevel, 3) + 1; // Amount of sides plus center vertex
+		RenderableObject2D circle = new RenderableObject2D(texture, vertexCount);
 		if(detailLevel<3) {
 			detailLevel = 3;
 		}

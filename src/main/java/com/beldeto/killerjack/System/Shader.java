@@ -15,7 +15,7 @@ public class Shader {
 	/**
 	 * GL program handle, set by glCreateProgram in the constructor.
 	 */
-	private int shaderID;
+	private int programID;
 	/**
 	 * Location caches keyed by name. A -1 result is cached too, so a missing name is logged once
 	 * and then returned without a message.
@@ -35,10 +35,10 @@ public class Shader {
 		int fragmentShaderID = loadShader(ios, GLES20.GL_FRAGMENT_SHADER, fragFile);
 		
 		// Both shaders are compiled before they are attached and linked.
-		shaderID = GLES20.glCreateProgram();
-		GLES20.glAttachShader(shaderID, vertexShaderID);
-		GLES20.glAttachShader(shaderID, fragmentShaderID);
-		GLES20.glLinkProgram(shaderID);
+		programID = GLES20.glCreateProgram();
+		GLES20.glAttachShader(programID, vertexShaderID);
+		GLES20.glAttachShader(programID, fragmentShaderID);
+		GLES20.glLinkProgram(programID);
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class Shader {
 	 * @return Shader program ID.
 	 */
 	public int getProgramID() {
-		return shaderID;
+		return programID;
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class Shader {
 	 */
 	public void bindProgram() {
 		// The uniform setters below affect the program currently in use, so call this first.
-		GLES20.glUseProgram(shaderID);
+		GLES20.glUseProgram(programID);
 	}
 	
 	/**
@@ -126,7 +126,7 @@ public class Shader {
 	 */
 	public int getAttribute(final String attr) {
 		if(!attributes.containsKey(attr)) {
-			attributes.put(attr,GLES20.glGetAttribLocation(this.shaderID, attr));
+			attributes.put(attr,GLES20.glGetAttribLocation(this.programID, attr));
 			if(attributes.get(attr) == -1) Log.e("ShaderAttributes error", "Cannot find attribute named \"" + attr + "\"");
 		}
 		return attributes.get(attr);
@@ -140,7 +140,7 @@ public class Shader {
 	 */
 	public int getUniform(final String uniform) {
 		if(!uniforms.containsKey(uniform)) {
-			uniforms.put(uniform, GLES20.glGetUniformLocation(this.shaderID, uniform));
+			uniforms.put(uniform, GLES20.glGetUniformLocation(this.programID, uniform));
 			if(uniforms.get(uniform) == -1) Log.e("ShaderAttributes error","Cannot find uniform named \"" + uniform + "\"");
 		}
 		return uniforms.get(uniform);

@@ -38,15 +38,15 @@ public class SoundFactory {
     }
 
     public Sound createSound(String filePath) {
-    	Sound returnMusic = null;
+    	Sound sound = null;
     	try {
     		// load returns before decoding finishes, so playing right away may be silent. Returns
     		// null if the asset cannot be opened.
-    		returnMusic = new Sound(this.soundPool.load(game.getAssets().openFd(filePath), 1), this.soundPool);
+    		sound = new Sound(this.soundPool.load(game.getAssets().openFd(filePath), 1), this.soundPool);
     	} catch(IOException e) {
     		e.printStackTrace();
     	}
-    	return returnMusic;
+    	return sound;
     }
     
 	public void release() {

@@ -14,9 +14,9 @@ public class VertexManager {
 	private float[] vertexArray;
 	private short[] indexArray;
 	/**
-	 * Counts floats written, 8 per vertex, not vertices.
+	 * Counts floats written, 8 per vertex.
 	 */
-	public int vertexCount;
+	public int floatCount;
 	private int indexCount;
 	int vertexBytesAdded;
 	int indexBytesAdded;
@@ -30,7 +30,7 @@ public class VertexManager {
 		// Room for 16 floats per requested vertex; each appended vertex uses 8.
 		vertexArray = new float[vertexCount*dimensions*4*2];
 		indexArray = new short[indexCount];
-		this.vertexCount = 0;
+		this.floatCount = 0;
 		this.indexCount = 0;
 		vertexBytesAdded = 0;
 		indexBytesAdded = 0;
@@ -43,14 +43,14 @@ public class VertexManager {
 	}
 	
 	public void appendVertexData(float x, float y, float r, float g, float b, float a, float u, float v) {
-		vertexArray[vertexCount++] = x;
-		vertexArray[vertexCount++] = y;
-		vertexArray[vertexCount++] = r;
-		vertexArray[vertexCount++] = g;
-		vertexArray[vertexCount++] = b;
-		vertexArray[vertexCount++] = a;
-		vertexArray[vertexCount++] = u;
-		vertexArray[vertexCount++] = v;
+		vertexArray[floatCount++] = x;
+		vertexArray[floatCount++] = y;
+		vertexArray[floatCount++] = r;
+		vertexArray[floatCount++] = g;
+		vertexArray[floatCount++] = b;
+		vertexArray[floatCount++] = a;
+		vertexArray[floatCount++] = u;
+		vertexArray[floatCount++] = v;
 		// 8 floats of 4 bytes = 32 bytes per vertex, matching the stride in bindDynamic.
 		vertexBytesAdded+=32;
 	}
@@ -62,7 +62,7 @@ public class VertexManager {
 	
 	public void bindDynamic()
 	{
-	    vertexBuffer.put(vertexArray,0,vertexCount);
+	    vertexBuffer.put(vertexArray,0,floatCount);
 	    indexBuffer.put(indexArray, 0, indexCount);
 	 
 	    // Rewind so GL reads from the start. After clear(), the next put overwrites from index 0.
@@ -90,7 +90,7 @@ public class VertexManager {
 		// Only the counters reset; stale data beyond them is overwritten by the next batch.
 		vertexBytesAdded = 0;
 		indexBytesAdded = 0;
-		vertexCount = 0;
+		floatCount = 0;
 		indexCount = 0;
 	}
 	

@@ -24,7 +24,7 @@ public class GraphicsSystemTest {
 		VertexManager recorder = new VertexManager(graphics, 64, 96) {
 			@Override
 			public void appendVertexData(float x, float y, float r, float g, float b, float a, float u, float v) {
-				if (vertexCount % 32 == 0) drawnX.add(x);
+				if (floatCount % 32 == 0) drawnX.add(x);
 				super.appendVertexData(x, y, r, g, b, a, u, v);
 			}
 		};

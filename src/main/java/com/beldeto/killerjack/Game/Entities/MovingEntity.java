@@ -9,7 +9,7 @@ public class MovingEntity extends Entity
 {
     public static final float TIME_TO_ACCELERATE = 0.05f;
 
-    public float timeSinceAStarUpdate = 0;
+    public float timeSincePathUpdate = 0;
     public float currentMovingSpeed = 0;
     public float walkingAngle;
     public float facingAngle;

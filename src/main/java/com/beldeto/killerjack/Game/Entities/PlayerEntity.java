@@ -30,7 +30,7 @@ public class PlayerEntity extends MovingEntity {
         this.stats= new PlayerStats(game);
         this.currentMovingSpeed =100;
         stats.extraAtackSpeed = 0;
-        stats.criticalHitChange = 0.02f;
+        stats.criticalHitChance = 0.02f;
         stats.maxHealth = 200.f;
         stats.currentHealth = stats.maxHealth;
         stats.timeRequiredAfterHitBeforeShieldRecharges = 5;
@@ -104,22 +104,22 @@ public class PlayerEntity extends MovingEntity {
         this.timeSinceInfection = 0;
     }
     /**
-     * realDamageTaken ends up as the part the shield soaked. Health loses only the rest, and only
-     * once the shield is empty. With shield 30 and a hit of 50, the shield goes to -20, soaks 30,
-     * is clamped to 0, and health loses 20.
+     * damageAbsorbedByShield ends up as the part the shield soaked. Health loses only the rest, and
+     * only once the shield is empty. With shield 30 and a hit of 50, the shield goes to -20, soaks
+     * 30, is clamped to 0, and health loses 20.
      */
     public void getHit(int damageTaken) {
-        float realDamageTaken = 0;
+        float damageAbsorbedByShield = 0;
         if (stats.currentShieldValue > 0) {
             stats.currentShieldValue -= damageTaken;
-            realDamageTaken = damageTaken-Math.abs(stats.currentShieldValue);
+            damageAbsorbedByShield = damageTaken-Math.abs(stats.currentShieldValue);
         }
 
         if (stats.currentShieldValue < 0) {
             stats.currentShieldValue = 0;
         }
         if (stats.currentShieldValue == 0) {
-            stats.currentHealth -= damageTaken- realDamageTaken;
+            stats.currentHealth -= damageTaken- damageAbsorbedByShield;
         }
         if (stats.currentHealth <= 0) {
             // Listeners run before isDead is set and before health is clamped, so they see isDead
