@@ -123,12 +123,12 @@ public class ChestController extends Controller {
         // selection and Take.
         for (int i = 0; i < openedChest.items.size(); i++) {
             ItemEntity item = openedChest.items.get(i);
-            selectedX = i % itemGridWidth;
-            selectedY = i / itemGridWidth;
+            int cellX = i % itemGridWidth;
+            int cellY = i / itemGridWidth;
             game.getGraphicsSystem().renderObject(
                     item.renderableObject,
-                    game.camera.getUpperLeft().x + 109 + selectedX * itemButtonWidth + itemButtonWidth / 2.0f + selectedX * 2,
-                    game.camera.getUpperLeft().y + 58 + selectedY * itemButtonHeight + itemButtonHeight / 2.0f + selectedY * 2,
+                    game.camera.getUpperLeft().x + 109 + cellX * itemButtonWidth + itemButtonWidth / 2.0f + cellX * 2,
+                    game.camera.getUpperLeft().y + 58 + cellY * itemButtonHeight + itemButtonHeight / 2.0f + cellY * 2,
                     Global.Layer.HUD_LAYER.ordinal() + 0.3f
             );
         }

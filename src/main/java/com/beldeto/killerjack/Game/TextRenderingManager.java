@@ -212,35 +212,33 @@ public class TextRenderingManager {
             comboName = "Ultra Kill";
         }
 
-        MovingFont movingFont = movingFontPool.getObject();
+        MovingFont countFont = movingFontPool.getObject();
         // The count line sits at -70 and the name line at -52, 18 units apart. The name line
         // starts at scale 0.10 with shrink speed 15, against 0.15 and 10 for the count line.
-        movingFont.set(game, textRenderer, 0, -70, 0, 0, Integer.toString(comboLength) + " KILLS!", TextRenderer.TextAlignment.Center, true);
+        countFont.set(game, textRenderer, 0, -70, 0, 0, Integer.toString(comboLength) + " KILLS!", TextRenderer.TextAlignment.Center, true);
 
 
-        MovingFont movingFont2 = movingFontPool.getObject();
-        movingFont2.set(game, textRenderer, 0, -52, 0, 0, comboName, TextRenderer.TextAlignment.Center, true);
-        comboChangedFont = movingFont;
-        movingFont.disableGravity();
-        movingFont.shrinkingSpeed = 10;
-        movingFont.currentFontScale = 0.15f;
-        movingFont.setZ(Global.Layer.HUD_LAYER.ordinal());
-        movingFonts.add(movingFont);
+        MovingFont nameFont = movingFontPool.getObject();
+        nameFont.set(game, textRenderer, 0, -52, 0, 0, comboName, TextRenderer.TextAlignment.Center, true);
+        comboChangedFont = countFont;
+        countFont.disableGravity();
+        countFont.shrinkingSpeed = 10;
+        countFont.currentFontScale = 0.15f;
+        countFont.setZ(Global.Layer.HUD_LAYER.ordinal());
+        movingFonts.add(countFont);
 
-        comboNameFont = movingFont2;
-        movingFont2.disableGravity();
-        movingFont2.shrinkingSpeed = 15;
-        movingFont2.currentFontScale = 0.10f;
-        movingFont2.setZ(Global.Layer.HUD_LAYER.ordinal());
+        comboNameFont = nameFont;
+        nameFont.disableGravity();
+        nameFont.shrinkingSpeed = 15;
+        nameFont.currentFontScale = 0.10f;
+        nameFont.setZ(Global.Layer.HUD_LAYER.ordinal());
         movingFonts.add(comboNameFont);
     }
 
     public void render() {
-        MovingFont movingFont;
         int fontCount = movingFonts.size();
         for (int i = 0; i < fontCount; i++) {
-            movingFont = movingFonts.get(i);
-            movingFont.render();
+            movingFonts.get(i).render();
         }
 
 
