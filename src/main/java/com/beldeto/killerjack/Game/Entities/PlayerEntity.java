@@ -91,7 +91,7 @@ public class PlayerEntity extends MovingEntity {
         if (item.item instanceof GunItem) {
             // At most six guns fit. Returns false when full so the caller can leave the item on
             // the ground. Non-gun items return true without being stored.
-            if (inventory.items.size() >= 6) {
+            if (inventory.items.size() >= Inventory.MAX_ITEMS) {
                 return false;
             }
             inventory.items.add(item);
