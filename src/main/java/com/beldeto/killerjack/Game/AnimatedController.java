@@ -118,22 +118,22 @@ public class AnimatedController extends Controller {
             }
         }
 
-        if (((MovingEntity)entity).walkingAngle > 0 && ((MovingEntity)entity).walkingAngle < 60){
+        if (entity.walkingAngle > 0 && entity.walkingAngle < 60){
             walkingDirection  = Direction.UP_RIGHT;
         }
-        if (((MovingEntity)entity).walkingAngle > 60 && ((MovingEntity)entity).walkingAngle < 120){
+        if (entity.walkingAngle > 60 && entity.walkingAngle < 120){
             walkingDirection  = Direction.UP;
         }
-        if (((MovingEntity)entity).walkingAngle > 120 && ((MovingEntity)entity).walkingAngle < 180){
+        if (entity.walkingAngle > 120 && entity.walkingAngle < 180){
             walkingDirection  = Direction.UP_LEFT;
         }
-        if (((MovingEntity)entity).walkingAngle > 180 && ((MovingEntity)entity).walkingAngle < 240){
+        if (entity.walkingAngle > 180 && entity.walkingAngle < 240){
             walkingDirection  = Direction.DOWN_LEFT;
         }
-        if (((MovingEntity)entity).walkingAngle > 240 && ((MovingEntity)entity).walkingAngle < 300){
+        if (entity.walkingAngle > 240 && entity.walkingAngle < 300){
             walkingDirection  = Direction.DOWN;
         }
-        if (((MovingEntity)entity).walkingAngle > 300 && ((MovingEntity)entity).walkingAngle < 360){
+        if (entity.walkingAngle > 300 && entity.walkingAngle < 360){
             walkingDirection  = Direction.DOWN_RIGHT;
         }
 
@@ -141,7 +141,7 @@ public class AnimatedController extends Controller {
         // overwritten to match.
         if (game.joystickSystem.joystick2Pressed() == false ) {
             this.facingDirection = this.walkingDirection;
-            entity.facingAngle = ((MovingEntity)entity).walkingAngle;
+            entity.facingAngle = entity.walkingAngle;
         }
 
         // walking opposite to the facing direction: play the animation backwards
@@ -233,27 +233,27 @@ public class AnimatedController extends Controller {
         if (entity instanceof PlayerEntity && Global.playerExitingLevel) {
             // While exiting, the entity heads for levelExitWalkTo at full currentMovingSpeed and
             // ignores the stick speed. The angle is read before normalizing.
-            angleVector.set(game.mapManager.levelExitWalkTo.x - ((PlayerEntity) entity).position.x,game.mapManager.levelExitWalkTo.y - ((PlayerEntity) entity).position.y);
+            angleVector.set(game.mapManager.levelExitWalkTo.x - entity.position.x,game.mapManager.levelExitWalkTo.y - entity.position.y);
 
-            ((MovingEntity) entity).walkingAngle = angleVector.angle();
+            entity.walkingAngle = angleVector.angle();
 
             // Normalizing keeps the speed independent of the distance to the exit.
             angleVector.normalize();
 
-            ((MovingEntity) entity).velocity.set(entity.currentMovingSpeed*angleVector.x, entity.currentMovingSpeed*angleVector.y);
+            entity.velocity.set(entity.currentMovingSpeed*angleVector.x, entity.currentMovingSpeed*angleVector.y);
 
-            entity.move(((MovingEntity)entity).velocity.x*deltaTime,
-                ((MovingEntity)entity).velocity.y*deltaTime);
+            entity.move(entity.velocity.x*deltaTime,
+                entity.velocity.y*deltaTime);
         }
         else if (isWalking) {
-            angleVector.setFromAngle(((MovingEntity) entity).walkingAngle);
+            angleVector.setFromAngle(entity.walkingAngle);
 
             // Moves with the velocity from the previous frame and only then sets the new one, so a
             // change of angle or speed shows up one frame later.
-            entity.move(((MovingEntity)entity).velocity.x*deltaTime,
-                ((MovingEntity)entity).velocity.y*deltaTime);
+            entity.move(entity.velocity.x*deltaTime,
+                entity.velocity.y*deltaTime);
 
-            ((MovingEntity)entity).velocity.set(entity.currentMovingSpeed*walkingSpeedNormalized*angleVector.x,
+            entity.velocity.set(entity.currentMovingSpeed*walkingSpeedNormalized*angleVector.x,
                 entity.currentMovingSpeed*walkingSpeedNormalized*angleVector.y);
         }
     }

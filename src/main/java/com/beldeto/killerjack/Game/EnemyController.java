@@ -2,7 +2,6 @@ package com.beldeto.killerjack.Game;
 
 import com.beldeto.killerjack.Game.Entities.EnemyEntity;
 import com.beldeto.killerjack.Game.Entities.Entity;
-import com.beldeto.killerjack.Game.Entities.MovingEntity;
 import com.beldeto.killerjack.Game.Entities.SpitEntity;
 import com.beldeto.killerjack.Game.Events.EntityDiedEvent;
 import com.beldeto.killerjack.Game.Events.EntityGotHitEvent;
@@ -54,7 +53,7 @@ public class EnemyController extends Controller
 		EnemyEntity enemy;
 		for (int i = 0; i < size; i++)
 		{
-			enemy = (EnemyEntity) game.entityManager.enemies.get(i);
+			enemy = game.entityManager.enemies.get(i);
 			enemy.animatedController.renderAnimation(1.0f, true, true);
 			
 			angle.set(0, 0);
@@ -121,18 +120,16 @@ public class EnemyController extends Controller
 		{
 			walkTo.set(entity.path.get(0).x * 32, entity.path.get(0).y * 32);
 
-			float playerHunterAngle = entity.position.angleTo(walkTo);
-			((MovingEntity) entity.animatedController.entity).walkingAngle = playerHunterAngle;
+			entity.animatedController.entity.walkingAngle = entity.position.angleTo(walkTo);
 
 			// The enemy keeps facing the player even while the path leads elsewhere.
-			float playerEnemyAngle = entity.position.angleTo(game.entityManager.playerEntity.position);
-			entity.animatedController.entity.facingAngle = playerEnemyAngle;
+			entity.animatedController.entity.facingAngle = entity.position.angleTo(game.entityManager.playerEntity.position);
 		}
 		else
 		{
 			walkTo.set(game.entityManager.playerEntity.position.x - entity.position.x, game.entityManager.playerEntity.position.y - entity.position.y);
 			walkTo.normalize();
-			((MovingEntity) entity.animatedController.entity).walkingAngle = walkTo.angle();
+			entity.animatedController.entity.walkingAngle = walkTo.angle();
 			entity.animatedController.entity.facingAngle = walkTo.angle();
 		}
 	}
@@ -145,7 +142,7 @@ public class EnemyController extends Controller
 		int size = game.entityManager.enemies.size();
 		for (int i = 0; i < size; i++)
 		{
-			EnemyEntity enemy = (EnemyEntity) game.entityManager.enemies.get(i);
+			EnemyEntity enemy = game.entityManager.enemies.get(i);
 
 			// Once an enemy comes within 300 units it stays activated, because startedWalking is
 			// never cleared here.
@@ -156,7 +153,7 @@ public class EnemyController extends Controller
 
 			if (enemy.startedWalking)
 			{
-				((EnemyEntity) game.entityManager.enemies.get(i)).currentMovingSpeed = ((EnemyEntity) game.entityManager.enemies.get(i)).maxMovingSpeed;
+				game.entityManager.enemies.get(i).currentMovingSpeed = game.entityManager.enemies.get(i).maxMovingSpeed;
 	
 				enemy.animatedController.updateAnimation(deltaTime);
 				enemy.swordSlashAnimation.update(deltaTime);
@@ -164,7 +161,7 @@ public class EnemyController extends Controller
 				// The attack cooldown runs only for activated enemies.
 				enemy.timeSinceLastAttack += deltaTime;
 				
-				updatePath(((EnemyEntity) game.entityManager.enemies.get(i)), deltaTime);
+				updatePath(game.entityManager.enemies.get(i), deltaTime);
 	
 				if (!game.entityManager.playerEntity.isDead)
 				{
@@ -207,7 +204,7 @@ public class EnemyController extends Controller
 	
 				// Death is checked after attacking, so an enemy at zero health still acts during
 				// this frame. The player is always credited as the killer.
-				if (((Stats) game.entityManager.enemies.get(i).stats).currentHealth <= 0.0f)
+				if (game.entityManager.enemies.get(i).stats.currentHealth <= 0.0f)
 				{
 					entityDiedEvent.deadEntity = enemy;
 					entityDiedEvent.killerEntity = game.entityManager.playerEntity; 
@@ -215,8 +212,8 @@ public class EnemyController extends Controller
 					enemiesThatDied.add(game.entityManager.enemies.get(i));
 				}
 				
-				((EnemyEntity) game.entityManager.enemies.get(i)).updateBounds();
-				((EnemyEntity) game.entityManager.enemies.get(i)).bounds.updateSides();
+				game.entityManager.enemies.get(i).updateBounds();
+				game.entityManager.enemies.get(i).bounds.updateSides();
 			}
 		}
 		

@@ -122,7 +122,6 @@ public class EventHandler {
 
             if(shotEvent.shooter instanceof PlayerEntity) {
                 PlayerEntity playerEntity = game.entityManager.playerEntity;
-                ShotEvent shotEvent1 = (ShotEvent) event;
                 if(playerEntity.animatedController.facingDirection == AnimatedController.Direction.UP_RIGHT ||
                         playerEntity.animatedController.facingDirection == AnimatedController.Direction.DOWN_RIGHT) {
 
@@ -201,7 +200,7 @@ public class EventHandler {
         // XP is ceil(maxHealth / 50) times the player's level, rounded up before the multiply:
         // maxHealth 120 at level 3 gives ceil(2.4) * 3 = 9.
         int experienceGained = (int) (
-                Math.ceil(( ((Stats)enemyEntity.stats).maxHealth) / 50f) * game.entityManager.playerEntity.stats.level);
+                Math.ceil(enemyEntity.stats.maxHealth / 50f) * game.entityManager.playerEntity.stats.level);
 
         game.entityManager.playerEntity.stats.addXp(experienceGained);
         game.textRenderingManager.addExperienceText(experienceGained);
@@ -212,7 +211,7 @@ public class EventHandler {
 
         // The money reward equals the enemy's maxHealth, whatever the damage dealt.
         game.entityManager.playerEntity.inventory.money +=
-                ((Stats)enemyEntity.stats).maxHealth;
+                enemyEntity.stats.maxHealth;
     }
 
     private void onEnemyGotHit(EnemyEntity enemy, WeaponItem weapon, ProjectileEntity bullet) {

@@ -159,7 +159,7 @@ public class PlayerController extends Controller
             game.entityManager.playerEntity.animatedController.updateAnimation(deltaTime);
 
         }
-        PlayerEntity playerEntity = (PlayerEntity) game.entityManager.playerEntity;
+        PlayerEntity playerEntity = game.entityManager.playerEntity;
         if(playerEntity.isInfected && !playerEntity.isDead)
         {
             infectedScreenAlpha += deltaTime;
@@ -247,18 +247,18 @@ public class PlayerController extends Controller
             }
         }
 
-        ((PlayerEntity) game.entityManager.playerEntity).stats.timeSinceLastHit += deltaTime;
+        game.entityManager.playerEntity.stats.timeSinceLastHit += deltaTime;
         // After the post-hit delay, the shield regains shieldRechargeRate per second, clamped to
         // maxShieldValue.
-        if(((PlayerEntity) game.entityManager.playerEntity).stats.timeSinceLastHit >=
-                ((PlayerEntity) game.entityManager.playerEntity).stats.timeRequiredAfterHitBeforeShieldRecharges)
+        if(game.entityManager.playerEntity.stats.timeSinceLastHit >=
+                game.entityManager.playerEntity.stats.timeRequiredAfterHitBeforeShieldRecharges)
         {
-            ((PlayerEntity) game.entityManager.playerEntity).stats.currentShieldValue +=
-                    ((PlayerEntity) game.entityManager.playerEntity).stats.shieldRechargeRate * deltaTime;
-            if(((PlayerEntity) game.entityManager.playerEntity).stats.currentShieldValue > ((PlayerEntity) game.entityManager.playerEntity).stats.maxShieldValue)
+            game.entityManager.playerEntity.stats.currentShieldValue +=
+                    game.entityManager.playerEntity.stats.shieldRechargeRate * deltaTime;
+            if(game.entityManager.playerEntity.stats.currentShieldValue > game.entityManager.playerEntity.stats.maxShieldValue)
             {
-                ((PlayerEntity) game.entityManager.playerEntity).stats.currentShieldValue =
-                        ((PlayerEntity) game.entityManager.playerEntity).stats.maxShieldValue;
+                game.entityManager.playerEntity.stats.currentShieldValue =
+                        game.entityManager.playerEntity.stats.maxShieldValue;
             }
         }
 

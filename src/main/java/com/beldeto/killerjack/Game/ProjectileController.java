@@ -2,7 +2,6 @@ package com.beldeto.killerjack.Game;
 
 import com.beldeto.killerjack.Game.Entities.BulletEntity;
 import com.beldeto.killerjack.Game.Entities.EnemyEntity;
-import com.beldeto.killerjack.Game.Entities.Entity;
 import com.beldeto.killerjack.Game.Entities.PlayerEntity;
 import com.beldeto.killerjack.Game.Entities.ProjectileEntity;
 import com.beldeto.killerjack.Game.Entities.SpitEntity;
@@ -66,7 +65,7 @@ public class ProjectileController extends Controller {
             b.bounds.updateSides();
 
             if (b.shooter instanceof PlayerEntity) {
-                for (Entity e : game.entityManager.enemies) {
+                for (EnemyEntity e : game.entityManager.enemies) {
 
                     // lastTouchedEntity stops a penetrating bullet from hitting the same enemy on
                     // each frame while it overlaps it. Only the most recent enemy is remembered.
@@ -81,7 +80,7 @@ public class ProjectileController extends Controller {
                         game.eventHandler.onEvent(entityGotHitEvent);
 
                         b.lastTouchedEntity = e;
-                        ((EnemyEntity) e).getHit(b);
+                        e.getHit(b);
                         // The bullet is only queued here and the loop carries on, so it can still
                         // hit other enemies it overlaps on this frame.
                         if (!b.gun.penetrable) {
@@ -104,7 +103,7 @@ public class ProjectileController extends Controller {
             }
 
             if (b.shooter instanceof TurretEntity) {
-                for (Entity e : game.entityManager.enemies) {
+                for (EnemyEntity e : game.entityManager.enemies) {
 
                     if (b.bounds.intersects(e.bounds)) {
 
@@ -114,7 +113,7 @@ public class ProjectileController extends Controller {
                         entityGotHitEvent.projectile = b;
                         game.eventHandler.onEvent(entityGotHitEvent);
 
-                        ((EnemyEntity) e).getHit(b);
+                        e.getHit(b);
                         projectilesToRemove.add(b);
                     }
                 }

@@ -1,7 +1,6 @@
 package com.beldeto.killerjack.Game;
 
 import com.beldeto.killerjack.Game.Entities.EnemyEntity;
-import com.beldeto.killerjack.Game.Entities.Entity;
 import com.beldeto.killerjack.Game.Entities.TurretEntity;
 
 public class TurretController extends Controller
@@ -27,10 +26,8 @@ public class TurretController extends Controller
         {
             target = game.entityManager.enemies.get(0);
 
-            for(Entity entity : game.entityManager.enemies)
+            for(EnemyEntity enemy : game.entityManager.enemies)
             {
-                EnemyEntity enemy = (EnemyEntity)entity;
-
                 // A strict less-than keeps the earliest enemy on ties.
                 if(turret.position.dist(enemy.position) < turret.position.dist(target.position))
                     target = enemy;
@@ -67,10 +64,8 @@ public class TurretController extends Controller
     @Override
     public void update(float dt)
     {
-        for(Entity e : game.entityManager.turrets)
+        for(TurretEntity turret : game.entityManager.turrets)
         {
-            TurretEntity turret = (TurretEntity)e;
-
             turret.timeSinceLastShot += dt;
 
             // Retarget when there is no target, the target is dead, or it has left range.

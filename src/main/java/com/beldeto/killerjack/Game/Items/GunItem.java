@@ -53,7 +53,7 @@ public class GunItem extends WeaponItem {
         this.accuracy = accuracy;
         // Maps accuracy as a percentage to random spread, truncated to whole degrees: 100 gives 0,
         // 50 gives 22, 0 gives 45.
-        this.accuracyDegrees = (int) ((1 - ((float) accuracy) / 100.f) * 45.f);
+        this.accuracyDegrees = (int) ((1 - accuracy / 100.f) * 45.f);
         this.criticalHitChance = critHitChance;
 
         this.bulletsPerShot = bulletsPerShot;
@@ -67,7 +67,7 @@ public class GunItem extends WeaponItem {
         this.penetrable = penetrable;
         // Uses criticalHitChance, so it must come after that field is set. For example, 2 * 5 * 10
         // * 9.25 * level 2 * (10 * 0.1 + 1) = 3700.
-        this.price = (int) (attackSpeed * bulletsPerShot * hitDamage * 9.25*((float) level)
+        this.price = (int) (attackSpeed * bulletsPerShot * hitDamage * 9.25*level
                 * (10.f* criticalHitChance+1));
     }
 
@@ -84,12 +84,11 @@ public class GunItem extends WeaponItem {
 
             angleBetweenBullets = spreadDegree / bulletsPerShot;
             bulletAngleStart = -angleBetweenBullets * (bulletsPerShot - 1) / 2.f;
-            int bulletsToShoot = bulletsPerShot;
 
-            for (int i = 0; i < bulletsToShoot; i++) {
+            for (int i = 0; i < bulletsPerShot; i++) {
                 // Player shots add random jitter within half of accuracyDegrees either side.
                 bulletEntities.add(new BulletEntity(startX, startY,
-                        angle + bulletAngleStart + (float) i * angleBetweenBullets +
+                        angle + bulletAngleStart + i * angleBetweenBullets +
                                 (Global.random.nextFloat()-0.5f)*accuracyDegrees, shooter, this));
             }
         } else {
@@ -99,7 +98,7 @@ public class GunItem extends WeaponItem {
 
             for (int i = 0; i < bulletsPerShot; i++) {
                 bulletEntities.add(new BulletEntity(startX, startY,
-                        angle + bulletAngleStart + (float) i * angleBetweenBullets, shooter, this));
+                        angle + bulletAngleStart + i * angleBetweenBullets, shooter, this));
             }
         }
         return bulletEntities;
