@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 to 3: the start, the main menu and the level menu. */
+/** The start, the main menu and the level menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Jobs 4 to 7 and 14, each from level 1 just as it starts. */
+/** Moving, shooting, enemies, the HUD and chests, each from level 1 just as it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayingJobsTest {
 	static final Random RANDOM = Global.random;

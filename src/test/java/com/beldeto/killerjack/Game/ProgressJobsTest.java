@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 10 (death), 11 (level exit), 12 (save and load) and 13 (pause and resume), played through GameHost. */
+/** Death, the level exit, save and load, and pause and resume, played through GameHost. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressJobsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** Jobs 8 (shop) and 9 (finger hints), played through GameHost. */
+/** The shop and the finger hints, played through GameHost. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
