@@ -131,10 +131,10 @@ public class HashGrid {
 		return nearEntities;
 	}
 	
-	public void addAll(ArrayList<Entity> list1, ArrayList<Entity> list2) {
-		int size = list2.size();
+	public void addAll(ArrayList<Entity> target, ArrayList<Entity> source) {
+		int size = source.size();
 		for(int i=0;i<size;i++)
-			list1.add(list2.get(i));
+			target.add(source.get(i));
 	}
 	
 	/**
