@@ -72,7 +72,7 @@ public class PlayerController extends Controller
         // Pistols and the UZI use the one-handed walk set, and every other gun uses the two-handed
         // set.
         if(gunType == GunItem.GunType.PISTOL1 || gunType == GunItem.GunType.PISTOL2 || gunType == GunItem.GunType.PISTOL3 ||
-                gunType == GunItem.GunType.PISTOL4 || gunType == GunItem.GunType.PISTOL4 || gunType == GunItem.GunType.PISTOL5
+                gunType == GunItem.GunType.PISTOL4 || gunType == GunItem.GunType.PISTOL5
                 || gunType == GunItem.GunType.UZI)
         {
             game.entityManager.playerEntity.animatedController.setWalkingAnimations(AssetManager.oneHandedWalkingAnimations);
