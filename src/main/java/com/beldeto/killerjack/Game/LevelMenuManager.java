@@ -38,8 +38,7 @@ public class LevelMenuManager {
 	public LevelMenuManager(Game game) {
 		this.game = game;
 		
-		// Eight buttons in a 4×2 grid starting at y = 70. On an 800×480 screen each is 200 × 143.3
-		// px.
+		// Eight buttons in a 4×2 grid starting at y = 70. On the 420×235 screen each is 105 × 61.7.
 		buttonWidth = (Global.screenWidth / 4.0f);
 		buttonHeight = ((Global.screenHeight - 50) / 3.0f);
 		levelButtons = new Button[8];

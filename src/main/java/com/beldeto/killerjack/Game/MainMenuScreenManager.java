@@ -5,7 +5,7 @@ import com.beldeto.killerjack.Tools.Button;
 import com.beldeto.killerjack.Tools.Color;
 
 /**
- * Title screen: the title, Play, the sound toggle and Jack fade in together, and pressing Play
+ * Main menu: the title, Play, the sound toggle and Jack fade in together, and pressing Play
  * fades everything out before switching to the level menu.
  */
 public class MainMenuScreenManager {
@@ -126,8 +126,8 @@ public class MainMenuScreenManager {
         if(fadingOut){
             exitingTitleScreen = true;
 
-            // Jack fades in 1 second and the border in 2 seconds. The state changes only when the
-            // border reaches 0.
+            // Jack fades out in 1 second and the border in 2 seconds. The state changes only when
+            // the border reaches 0.
             jackColor.a -= deltaTime;
             if(jackColor.a < 0){
                 jackColor.a = 0;
