@@ -42,8 +42,9 @@ public class MapManager {
     }
 
     /**
-     * Each .data file is a whitespace-separated list of tile ids. The pathfinder is built even
-     * after an IOException, from collisionMap as it stands at that point.
+     * Each tile list .data file is a whitespace-separated list of tile ids; the map file itself is
+     * binary. The pathfinder is built even after an IOException, from collisionMap as it stands at
+     * that point.
      */
     public void loadMap(String filename){
         try {
