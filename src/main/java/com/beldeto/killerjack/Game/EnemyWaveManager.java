@@ -21,7 +21,6 @@ public class EnemyWaveManager
 	Color prepareForBattleTextColor;
 	float prepareForBattleTextDisplayTimePassed;
 	Color waitingForWaveTextColor;
-	float waitingForWaveTextDisplayTimePassed;
 	Color waveNumberTextColor;
 	float waveNumberTextDisplayTimePassed;
 	
@@ -54,7 +53,6 @@ public class EnemyWaveManager
 		prepareForBattleTextColor = new Color(1.0f, 1.0f, 1.0f, 0.0f);
 		prepareForBattleTextDisplayTimePassed = 0.0f;
 		waitingForWaveTextColor = new Color(1.0f, 1.0f, 1.0f, 0.0f);
-		waitingForWaveTextDisplayTimePassed = 0.0f;
 		waveNumberTextColor = new Color(1.0f, 1.0f, 1.0f, 0.0f);
         waveNumberTextDisplayTimePassed = 0.0f;
 	}
@@ -71,7 +69,6 @@ public class EnemyWaveManager
         prepareForBattleTextColor.set(1.0f, 1.0f, 1.0f, 0.0f);
         prepareForBattleTextDisplayTimePassed = 0.0f;
         waitingForWaveTextColor.set(1.0f, 1.0f, 1.0f, 0.0f);
-        waitingForWaveTextDisplayTimePassed = 0.0f;
         waveNumberTextColor.set(1.0f, 1.0f, 1.0f, 0.0f);
         waveNumberTextDisplayTimePassed = 0.0f;
         
@@ -239,7 +236,6 @@ public class EnemyWaveManager
 				timeSinceWaveEnded = 0.0f;
 				waveNumberTextDisplayTimePassed = 0.0f;
 				prepareForBattleTextDisplayTimePassed = 0.0f;
-				waitingForWaveTextDisplayTimePassed = 0.0f;
 				waveNumber++;
 				state = State.FADING_IN_WAITING_FOR_WAVE;
 				break;
